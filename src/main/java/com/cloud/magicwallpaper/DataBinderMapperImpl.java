@@ -1,0 +1,28 @@
+package com.cloud.magicwallpaper;
+
+import android.util.SparseIntArray;
+
+import androidx.databinding.DataBinderMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+    /**
+     * Layout resource ids keyed to local ids 1 and 2; the capacity matches the two entries.
+     */
+    private static final SparseIntArray layoutIds = new SparseIntArray(2);
+
+    static {
+        layoutIds.put(R.layout.item_image, 1);
+        layoutIds.put(R.layout.item_video, 2);
+    }
+
+    @Override
+    public List<DataBinderMapper> a() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new com.cloud.magicwallpaper.DataBinderMapperImpl());
+        return result;
+    }
+}

@@ -1,0 +1,9 @@
+package com.cloud.magicwallpaper.c;
+
+/**
+ * Single-method callback that receives one int result.
+ */
+public interface IntCallback {
+
+    void onValue(int value);
+}

@@ -1,0 +1,141 @@
+package com.cloud.magicwallpaper.module;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.n;
+import com.cloud.magicwallpaper.MainActivity;
+import com.cloud.magicwallpaper.R;
+import com.cloud.magicwallpaper.base.BaseActivity;
+import com.cloud.magicwallpaper.billing.BillingListener;
+import com.cloud.magicwallpaper.billing.BillingManager;
+import com.cloud.magicwallpaper.d.ActivityLauncher;
+
+import d.b.a.e.c_2;
+
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/**
+ * Waits at least 1800 ms, then opens MainActivity for a buyer and HomeActivity for everyone else.
+ */
+public class SplashActivity extends BaseActivity {
+    private BillingManager billingManager;
+    private boolean isReturningUser = false;
+
+    private class SplashBillingCallback extends BillingListener {
+        @Override
+        public void onSetupSuccess(boolean setupSuccess) {
+            super.onSetupSuccess(setupSuccess);
+            int ret = billingManager.checkPurchase(SplashActivity.this);
+            // Only a positive result marks a returning user here.
+            if (ret != 0 && ret > 0) {
+                isReturningUser = true;
+                // This can run before the timer does. navigateNext then waits, and the timer's
+                // call performs the move.
+                navigateNext();
+            }
+        }
+    }
+
+    private void openAppSettings() {
+        BillingManager billingManager = BillingManager.getInstance();
+        billingManager.setListener(this, new SplashBillingCallback());
+        this.billingManager = billingManager.build(this);
+    }
+
+    private boolean timerFinished = false;
+
+    /**
+     * Called by both the timer and billing setup, and does nothing until the timer has fired.
+     * After the first launch, isFinishing() stops a second call from starting another screen.
+     */
+    private void navigateNext() {
+        if (!timerFinished) {
+            c.c.a.b_2.b("isTimer等待");
+            return;
+        }
+        if (this.isReturningUser) {
+            if (isFinishing()) return;
+            MainActivity.start(this, false);
+        } else {
+            if (isFinishing()) return;
+            ActivityLauncher.start(this, HomeActivity.class);
+        }
+        finish();
+    }
+
+    @Override
+    public boolean initView() {
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        openAppSettings();
+        // Fires once after 1800 ms. It navigates using whatever purchase state billing has
+        // reported by then.
+        d.b.a.b.c_2.a(1800L, TimeUnit.MILLISECONDS).a((c_2<Long>) aLong -> {
+            timerFinished = true;
+            navigateNext();
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        billingManager.destroy(this);
+    }
+
+    private Branch.BranchReferralInitListener branchCallback = new Branch.BranchReferralInitListener() {
+        @Override
+        public void onInitFinished(JSONObject referringParams, BranchError error) {
+            if (error == null) {
+                // A missing or empty "~channel" leaves the stored channel unchanged.
+                String query = referringParams.optString("~channel", "");
+                if (!TextUtils.isEmpty(query)) {
+                    n.a().b("channel", query);
+                    k.a("channel: " + query);
+                }
+            } else {
+                k.b("BRANCH SDK init fail", error.getMessage());
+            }
+        }
+    };
+
+    @Override
+    public void onBackPressed() {// 防止回退
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        Branch.InitSessionBuilder branch = Branch.sessionBuilder(this);
+        branch.withCallback(branchCallback);
+        // Hands the launch link, if any, to the Branch session.
+        branch.withData(getIntent() != null ? getIntent().getData() : null);
+        branch.init();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // setIntent makes later getIntent() calls see the new link; reInit restarts the Branch
+        // session for it.
+        setIntent(intent);
+
+        Branch.InitSessionBuilder branch = Branch.sessionBuilder(this);
+        branch.withCallback(branchCallback);
+        branch.reInit();
+    }
+
+}
