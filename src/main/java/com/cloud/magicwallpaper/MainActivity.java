@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.LogUtils;
 import com.cloud.magicwallpaper.adapter.GridItemDecoration;
 import com.cloud.magicwallpaper.adapter.LiveAdapter;
 import com.cloud.magicwallpaper.billing.BillingListener;
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements IntCallback {
         BillingManager billingManager = BillingManager.getInstance();
         billingManager.setListener(this, new PurchaseListener());
         // The initialized manager is kept so onDestroy can release it.
-        this.billingManager = billingManager.init(this);
+        this.billingManager = billingManager.build(this);
     }
 
     public class PurchaseListener extends BillingListener {
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements IntCallback {
             // Only the first SKU is kept; an empty list leaves skuDetails unchanged, so it can
             // still be null when a purchase is reported.
             if (skuDetailsList.size() > 0) {
-                k.a("onQuerySuccess: " + skuDetailsList.get(0).a());
+                LogUtils.d("onQuerySuccess: " + skuDetailsList.get(0).getSku());
                 skuDetails = skuDetailsList.get(0);
             }
         }
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements IntCallback {
         @Override
         public boolean onPurchaseResult(Purchase purchase, boolean isInit) {
             // Only purchases whose c() is 1 are reported; the base result is returned either way.
-            if (purchase.c() == 1) {
+            if (purchase.getPurchaseState() == 1) {
                 PurchaseReporter.reportPurchase(MainActivity.this, purchase, skuDetails);
             }
             return super.onPurchaseResult(purchase, isInit);
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements IntCallback {
                 popupWindow.showAtLocation(rootLayout, Gravity.NO_GRAVITY, 0, 0);
                 break;
             case 3:
-                billingManager.launchPurchase(this, billingManager.getSkuId(0));
+                billingManager.purchase(this, billingManager.getSkuId(0));
                 break;
         }
         popupStep = popupStep == 3 ? 1 : popupStep + 1;
@@ -301,31 +301,31 @@ public class MainActivity extends BaseActivity implements IntCallback {
         super.onDestroy();
         // Guards the case where initBilling never assigned the manager.
         if (billingManager != null) {
-            billingManager.release(this);
+            billingManager.destroy(this);
         }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        Branch.InitSessionBuilder branch = Branch.e(this);
-        branch.a(branchListener);
-        branch.b();
+        Branch.InitSessionBuilder branch = Branch.sessionBuilder(this);
+        branch.withCallback(branchListener);
+        branch.reInit();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        Branch.InitSessionBuilder branch = Branch.e(this);
-        branch.a(branchListener);
+        Branch.InitSessionBuilder branch = Branch.sessionBuilder(this);
+        branch.withCallback(branchListener);
         // The launching intent's data, or null when there is none, is passed to the Branch
         // session.
         Uri data = null;
         if (getIntent() != null) {
             data = getIntent().getData();
         }
-        branch.a(data);
-        branch.a();
+        branch.withData(data);
+        branch.init();
     }
 
     /**
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements IntCallback {
      */
     private Branch.BranchReferralInitListener branchListener = new Branch.BranchReferralInitListener() {
         @Override
-        public void a(JSONObject referringParams, BranchError error) {
+        public void onInitFinished(JSONObject referringParams, BranchError error) {
         }
     };
 }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import androidx.multidex.MultiDexApplication;
 
-import c.c.a.b_2;
+import com.orhanobut.logger.Logger;
 
 import com.cloud.magicwallpaper.base.Constants;
 import com.cloud.magicwallpaper.billing.BillingManager;
@@ -35,11 +35,11 @@ public class MyApplication extends MultiDexApplication {
     }
 
     protected void onDidEnterBackground() {
-        b_2.a("onDidEnterBackground");
+        Logger.d("onDidEnterBackground");
     }
 
     protected void onDidBecomeActive() {
-        b_2.a("onDidBecomeActive");
+        Logger.d("onDidBecomeActive");
     }
 
     @Override
@@ -56,7 +56,7 @@ public class MyApplication extends MultiDexApplication {
         BillingManager.setDebug(false);
         // A single SKU id is registered; MainActivity purchases with getSkuId(0).
         BillingManager.setSkuIds(null, new String[]{Constants.key});
-        Branch.a(this);
+        Branch.getAutoInstance(this);
     }
 
     public static Context getAppContext() {

@@ -16,7 +16,7 @@ import java.util.List;
  * Grid adapter over the activity's bitmaps; clicks report the adapter position, which MainActivity
  * uses to index imagePaths.
  */
-public class LiveAdapter extends com.chad.library.b.a.a_2<Bitmap, LiveAdapter.ViewHolder> {
+public class LiveAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<Bitmap, LiveAdapter.ViewHolder> {
     private Context mContext;
     private IntCallback mOnItemClickListener;
 
@@ -31,10 +31,10 @@ public class LiveAdapter extends com.chad.library.b.a.a_2<Bitmap, LiveAdapter.Vi
 
     @Override
     protected void convert(final ViewHolder viewHolder, Bitmap item) {
-        Glide.d(mContext)
-                .a(item)
-                .b()
-                .a(viewHolder.imageView);
+        Glide.with(mContext)
+                .load(item)
+                .centerCrop()
+                .into(viewHolder.imageView);
         // The listener is reset on every bind since holders are recycled; the position is read at
         // click time so it matches the current item.
         viewHolder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,7 @@ package com.cloud.magicwallpaper.adapter;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.cloud.magicwallpaper.R;
 import com.cloud.magicwallpaper.view.ControllerView;
@@ -14,7 +14,7 @@ public class VideoAdapter$VideoViewHolder_ViewBinding implements Unbinder {
     public VideoAdapter$VideoViewHolder_ViewBinding(VideoAdapter.VideoViewHolder target, View source) {
         this.target = target;
 
-        target.controllerView = c_2.b(source,
+        target.controllerView = Utils.findRequiredViewAsType(source,
                 R.id.controllerView, "field 'controllerView'", ControllerView.class);
     }
 

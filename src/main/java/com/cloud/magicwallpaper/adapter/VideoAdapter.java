@@ -45,7 +45,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoBean, VideoAdapter.Vi
         public VideoViewHolder(View view) {
             super(view);
             // Fills controllerView from item_video; onBindData needs it to be non-null.
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 }

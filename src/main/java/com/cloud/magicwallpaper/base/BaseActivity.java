@@ -40,10 +40,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * page.
      */
     private void showPermissionDialog(List<String> permissionsGranted, List<String> permissionsDenied) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
-        builder.b(R.string.autho);
-        builder.a(R.string.permission_request_notice);
-        builder.a(R.string.ok, (di, i) -> {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle(R.string.autho);
+        builder.setMessage(R.string.permission_request_notice);
+        builder.setPositiveButton(R.string.ok, (di, i) -> {
             if (permissionRationale != null) {
                 for (String permissionDenied : permissionsDenied) {
                     if (permissionRationale.get(permissionDenied)) {
@@ -56,8 +56,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 permissionCallback.onPermissionResult(-1, permissionsGranted);
             }
         });
-        builder.b(R.string.app_permission_denied, (di, i) -> openAppSettings());
-        builder.c();
+        builder.setNegativeButton(R.string.app_permission_denied, (di, i) -> openAppSettings());
+        builder.show();
     }
 
     private void openAppSettings() {
@@ -117,7 +117,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        c.c.a.b_2.a("requestCode = " + requestCode + " resultCode = " + resultCode);
+        com.orhanobut.logger.Logger.d("requestCode = " + requestCode + " resultCode = " + resultCode);
     }
 
     @Override
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         if (debug) {
-            c.c.a.b_2.b("LIFE:%s onCreate:%s", getClass(), savedInstanceState);
+            com.orhanobut.logger.Logger.i("LIFE:%s onCreate:%s", getClass(), savedInstanceState);
         }
         initImmersionBar();
         applyOrientation();
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             boolean killTag = savedInstanceState.getBoolean(KILL_TAG);
             boolean recreateTag = savedInstanceState.getBoolean(RECREATE_TAG);
             if (!recreateTag) {
-                c.c.a.b_2.a("savedInstanceState KILL_TAG:%b", killTag);
+                com.orhanobut.logger.Logger.d("savedInstanceState KILL_TAG:%b", killTag);
                 if (killTag) {
                     activityStack.finishAll();
                     try {
@@ -151,7 +151,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                         startActivity(intent);
                         toStack = false;
                     } catch (ClassNotFoundException e) {
-                        c.c.a.b_2.a(e, e.getMessage());
+                        com.orhanobut.logger.Logger.e(e, e.getMessage());
                         // A failed class lookup aborts creation instead of leaving a half-built
                         // stack.
                         throw new RuntimeException(getString(R.string.exception));
@@ -178,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (debug) {
-            c.c.a.b_2.b("LIFE:%s onNewIntent:%s", getClass(), intent);
+            com.orhanobut.logger.Logger.i("LIFE:%s onNewIntent:%s", getClass(), intent);
         }
     }
 
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (debug) {
-            c.c.a.b_2.b("LIFE:%s onPause", getClass());
+            com.orhanobut.logger.Logger.i("LIFE:%s onPause", getClass());
         }
     }
 
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (debug) {
-            c.c.a.b_2.b("LIFE:%s onRestoreInstanceState:%s", getClass(), savedInstanceState);
+            com.orhanobut.logger.Logger.i("LIFE:%s onRestoreInstanceState:%s", getClass(), savedInstanceState);
         }
     }
 
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (debug) {
-            c.c.a.b_2.b("LIFE:%s onResume", getClass());
+            com.orhanobut.logger.Logger.i("LIFE:%s onResume", getClass());
         }
     }
 
@@ -251,7 +251,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         outState.putBoolean(KILL_TAG, shouldKillOnSave());
         outState.putBoolean(RECREATE_TAG, recreating);
         if (debug) {
-            c.c.a.b_2.b("LIFE:%s onSaveInstanceState:%s", getClass(), outState);
+            com.orhanobut.logger.Logger.i("LIFE:%s onSaveInstanceState:%s", getClass(), outState);
         }
     }
 
@@ -259,7 +259,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         if (debug) {
-            c.c.a.b_2.b("LIFE:%s onStart", getClass());
+            com.orhanobut.logger.Logger.i("LIFE:%s onStart", getClass());
         }
     }
 
@@ -267,7 +267,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (debug) {
-            c.c.a.b_2.b("LIFE:%s onStop", getClass());
+            com.orhanobut.logger.Logger.i("LIFE:%s onStop", getClass());
         }
     }
 

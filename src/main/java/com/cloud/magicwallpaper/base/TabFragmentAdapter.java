@@ -3,42 +3,42 @@ package com.cloud.magicwallpaper.base;
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * titles is indexed by the same positions as fragments, so it needs at least as many entries.
  */
-public class TabFragmentAdapter extends l {
+public class TabFragmentAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<? extends Fragment> fragments;
     private String[] titles;
 
-    public TabFragmentAdapter(androidx.fragment.app.g_2 fm, ArrayList<? extends Fragment> fragments, String[] titles) {
+    public TabFragmentAdapter(androidx.fragment.app.FragmentManager fm, ArrayList<? extends Fragment> fragments, String[] titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // Both branches give fragments.size().
         return fragments.size() == 0 ? 0 : fragments.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // POSITION_NONE
         return -2;
     }
@@ -47,7 +47,7 @@ public class TabFragmentAdapter extends l {
      * Returns null, so there is no saved state to restore.
      */
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 }

@@ -5,5 +5,5 @@ package com.cloud.magicwallpaper.c;
  */
 public interface IntCallback {
 
-    void onValue(int value);
+    void onItemClick(int value);
 }

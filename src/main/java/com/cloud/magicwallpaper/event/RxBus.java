@@ -1,14 +1,14 @@
 package com.cloud.magicwallpaper.event;
 
-import d.b.a.i.a_2;
-import d.b.a.i.c_2;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.Subject;
 
 public class RxBus {
 
-    private final c_2<Object> subject;
+    private final Subject<Object> subject;
 
     private RxBus() {
-        subject = a_2.d().c();
+        subject = PublishSubject.create().toSerialized();
     }
 
     /**
@@ -19,12 +19,12 @@ public class RxBus {
         return SingletonHolder.instance;
     }
 
-    public <T> d.b.a.b.c_2<T> observe(Class<T> eventType) {
-        return subject.b(eventType);
+    public <T> io.reactivex.rxjava3.core.Observable<T> observe(Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 
     public void post(Object event) {
-        if(subject.b()) subject.b(event);
+        if(subject.hasObservers()) subject.onNext(event);
     }
 
     // Holder

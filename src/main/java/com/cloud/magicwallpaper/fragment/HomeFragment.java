@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.n;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.cloud.magicwallpaper.MainActivity;
 import com.cloud.magicwallpaper.R;
 import com.cloud.magicwallpaper.adapter.VideoAdapter;
@@ -47,8 +47,8 @@ import com.google.android.gms.ads.LoadAdError;
 import com.lxj.xpopup.a_2.a_3;
 import com.lxj.xpopup.core.BasePopupView;
 
-import d.b.a.a.b.b_2;
-import d.b.a.c.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import java.util.List;
 import java.util.Locale;
@@ -68,8 +68,8 @@ public class HomeFragment extends BaseFragment {
     private InterstitialAd interstitialAd;
     private HomePopup homePopup;
     private LoadingPopup loadingPopup;
-    private l purchaseDetails;
-    private a_2 subscriptions;
+    private SkuDetails purchaseDetails;
+    private CompositeDisposable subscriptions;
     /**
      * -1 means nothing is playing yet, so the first playPage call for position 0 is not skipped.
      */
@@ -156,14 +156,14 @@ public class HomeFragment extends BaseFragment {
      * If any purchase already exists, this screen is skipped and the main screen opens with false.
      */
     private void checkPurchased() {
-        int purchaseCount = billingManager.queryPurchaseCount(getActivity());
+        int purchaseCount = billingManager.checkPurchase(getActivity());
         if (purchaseCount > 0) exitToMain(false);
     }
 
     private void initBilling() {
         BillingManager manager = BillingManager.getInstance();
-        manager.init(getActivity(), new BillingCallback());
-        billingManager = manager.attach(getActivity());
+        manager.setListener(getActivity(), new BillingCallback());
+        billingManager = manager.build(getActivity());
     }
 
     private void initInterstitialAd() {
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                k.a("initInterstitialAd onAdClosed");
+                LogUtils.d("initInterstitialAd onAdClosed");
                 // An interstitial shows once, so a new one is requested after each close.
                 showPopupAfterAd();
                 loadInterstitialAd();
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
-                k.a("initInterstitialAd: " + adError.toString());
+                LogUtils.d("initInterstitialAd: " + adError.toString());
                 // Allows at most three reloads after failures. adRetryCount is never reset, so the
                 // cap holds for the whole life of the fragment.
                 if (adRetryCount < 3) {
@@ -290,11 +290,11 @@ public class HomeFragment extends BaseFragment {
         videoView = new FullScreenVideoView(getActivity());
         initViewPager();
 
-        subscriptions = new a_2();
-        subscriptions.c(RxBus.getInstance().observe(HomeEvent.class)
-                .b(d.b.a.h.a_2.b())
-                .a(b_2.b())
-                .a(s -> {
+        subscriptions = new CompositeDisposable();
+        subscriptions.add(RxBus.getInstance().observe(HomeEvent.class)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     // Each HomeEvent shows the loading popup and counts toward the threshold
                     // checked on LoadingEvent.
                     if (loadingPopup == null)
@@ -305,29 +305,29 @@ public class HomeFragment extends BaseFragment {
                     loadingEventCount++;
                 }, Throwable::printStackTrace));
 
-        subscriptions.c(RxBus.getInstance().observe(LoadingEvent.class)
-                .b(d.b.a.h.a_2.b())
-                .a(b_2.b())
-                .a(s -> {
+        subscriptions.add(RxBus.getInstance().observe(LoadingEvent.class)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> {
                     // A LoadingEvent acts only after at least two HomeEvents since the last reset.
                     // It closes the home popup if needed. It then shows the ad, or the unlock
                     // popup directly when no ad is loaded. onAdClosed shows the unlock popup
                     // afterwards.
                     if (loadingEventCount >= 2) {
                         loadingEventCount = 0;
-                        k.a("initInterstitialAd isLoaded: " + interstitialAd.isLoaded());
+                        LogUtils.d("initInterstitialAd isLoaded: " + interstitialAd.isLoaded());
                         if (homePopup != null && homePopup.p()) homePopup.f();
                         if (interstitialAd.isLoaded()) interstitialAd.show();
                         else showPopupAfterAd();
                     }
                 }, Throwable::printStackTrace));
-        subscriptions.c(RxBus.getInstance().observe(HomeSubscribeEvent.class)
-                .b(d.b.a.h.a_2.b())
-                .a(b_2.b())
-                .a(s -> billingManager.purchase(getActivity(), Constants.key), Throwable::printStackTrace));
+        subscriptions.add(RxBus.getInstance().observe(HomeSubscribeEvent.class)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(s -> billingManager.purchase(getActivity(), Constants.key), Throwable::printStackTrace));
         // The guide shows when the "isShowGuide" lookup, with true as the default, gives true.
         // false is then passed back under the same key.
-        boolean isShowGuide = n.a().a("isShowGuide", true);
+        boolean isShowGuide = SPUtils.getInstance().getBoolean("isShowGuide", true);
         if (isShowGuide) {
             a_3 builder = new a_3(getContext());
             builder.b(false);
@@ -338,7 +338,7 @@ public class HomeFragment extends BaseFragment {
             BasePopupView popup = new GuidePopup(getActivity());
             builder.a(popup);
             popup.t();
-            n.a().b("isShowGuide", false);
+            SPUtils.getInstance().put("isShowGuide", false);
         }
     }
 
@@ -363,21 +363,21 @@ public class HomeFragment extends BaseFragment {
     }
 
     public void requestPermissions() {
-        if (com.blankj.utilcode.util.d_2.a())
-            com.blankj.utilcode.util.d_2.a(getActivity(), false);
+        if (com.blankj.utilcode.util.BarUtils.isSupportNavBar())
+            com.blankj.utilcode.util.BarUtils.setNavBarVisibility(getActivity(), false);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (subscriptions != null) {
-            subscriptions.b();
+            subscriptions.dispose();
         }
         if (homePopup != null) {
             homePopup.e();
             homePopup = null;
         }
-        billingManager.detach(getActivity());
+        billingManager.destroy(getActivity());
         subscriptions = null;
     }
 
@@ -413,33 +413,33 @@ public class HomeFragment extends BaseFragment {
     public class BillingCallback extends BillingListener {
 
         @Override
-        public void onSetupError(BillingManager.BillingState billingState, int errorCode, boolean removeAd) {
-            super.onSetupError(billingState, errorCode, removeAd);
-            k.a("失败回调 onFail ==> " + errorCode);
+        public void onFail(BillingManager.BillingState billingState, int errorCode, boolean removeAd) {
+            super.onFail(billingState, errorCode, removeAd);
+            LogUtils.d("失败回调 onFail ==> " + errorCode);
             requestPermissions();
         }
 
         @Override
-        public void onInitFailed(BillingManager.BillingState billingState, boolean removeAd) {
-            super.onInitFailed(billingState, removeAd);
-            k.a("google组件初始化失败 onFail ==> " + billingState.name());
+        public void onFail(BillingManager.BillingState billingState, boolean removeAd) {
+            super.onFail(billingState, removeAd);
+            LogUtils.d("google组件初始化失败 onFail ==> " + billingState.name());
         }
 
         @Override
-        public void onQueryResult(String billingType, List<l> detailsList, boolean removeAd) {
-            super.onQueryResult(billingType, detailsList, removeAd);
+        public void onQuerySuccess(String billingType, List<SkuDetails> detailsList, boolean removeAd) {
+            super.onQuerySuccess(billingType, detailsList, removeAd);
             // Only the first product is kept; it is passed along with the purchase report. An
             // empty list leaves the previous value, which may still be null.
             if (detailsList.size() > 0) {
-                k.a("onQuerySuccess: " + detailsList.get(0).a());
+                LogUtils.d("onQuerySuccess: " + detailsList.get(0).getSku());
                 purchaseDetails = detailsList.get(0);
             }
         }
 
         @Override
-        public boolean onPurchaseResult(j purchase, boolean removeAd) {
+        public boolean onPurchaseResult(Purchase purchase, boolean removeAd) {
             StringBuilder builder = new StringBuilder();
-            if (purchase.c() == 1) {//判断是否购买
+            if (purchase.getPurchaseState() == 1) {//判断是否购买
                 builder.append("购买成功:");
                 PurchaseReporter.reportPurchase(getActivity(), purchase, purchaseDetails);
                 exitToMain(false);
@@ -447,14 +447,14 @@ public class HomeFragment extends BaseFragment {
                 builder.append("暂未支付:");
                 exitToMain(true);
             }
-            k.a("onPurchaseSuccess: " + builder.append(String.format(Locale.getDefault(), "%s \n", purchase.f())).toString());
+            LogUtils.d("onPurchaseSuccess: " + builder.append(String.format(Locale.getDefault(), "%s \n", purchase.getOriginalJson())).toString());
             return true;
         }
 
         @Override
         public void onSetupSuccess(boolean removeAd) {
             super.onSetupSuccess(removeAd);
-            k.a("内购服务初始化成功 onSetupSuccess ==> ");
+            LogUtils.d("内购服务初始化成功 onSetupSuccess ==> ");
             // The existing-purchase check runs only from here, after setup reports success.
             checkPurchased();
         }

@@ -6,8 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b_2;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.cloud.magicwallpaper.R;
 
@@ -27,30 +27,30 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(final HomeFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.rootView = c_2.b(source, R.id.rootView, "field 'rootView'", ConstraintLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", ConstraintLayout.class);
     View view;
-    view = c_2.a(source, R.id.startBtn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.startBtn, "method 'onViewClicked'");
     clickedViewOne = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = c_2.a(source, R.id.settingBtn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.settingBtn, "method 'onViewClicked'");
     clickedViewTwo = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = c_2.a(source, R.id.helpBtn, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.helpBtn, "method 'onViewClicked'");
     clickedViewThree = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });

@@ -21,9 +21,9 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
-import com.blankj.utilcode.util.k;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.cloud.magicwallpaper.R;
 import com.cloud.magicwallpaper.base.BaseActivity;
@@ -48,7 +48,7 @@ public class DetailActivity extends BaseActivity {
     private PopupWindow popupWindow;
     private View popupView;
     private BillingManager billingManager;
-    private l skuDetails;
+    private SkuDetails skuDetails;
     private ProgressBar progressBar;
     private ConstraintLayout rootLayout;
     private int clickCount;
@@ -68,7 +68,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     @Override
-    public boolean initView() {
+    public boolean initLayout() {
         View backIv,saveIv;
         ImageView imageView = findViewById(R.id.detail_image);
         rootLayout = findViewById(R.id.bg_detail_rootLayout);
@@ -175,31 +175,31 @@ public class DetailActivity extends BaseActivity {
         @Override
         public void onFail(BillingManager.BillingState state, int responseCode, boolean isQuery) {
             super.onFail(state, responseCode, isQuery);
-            c.c.a.b_2.a("失败回调 onFail ==> " + responseCode, new Object[0]);
+            com.orhanobut.logger.Logger.d("失败回调 onFail ==> " + responseCode, new Object[0]);
         }
 
         @Override
         public void onFail(BillingManager.BillingState state, boolean isQuery) {
             super.onFail(state, isQuery);
-            c.c.a.b_2.a("google组件初始化失败 onFail ==> " + state.name(), new Object[0]);
+            com.orhanobut.logger.Logger.d("google组件初始化失败 onFail ==> " + state.name(), new Object[0]);
         }
 
         @Override
         public void onSetupSuccess(boolean isReady) {
             super.onSetupSuccess(isReady);
-            c.c.a.b_2.a("内购服务初始化成功 onSetupSuccess ==> ", new Object[0]);
+            com.orhanobut.logger.Logger.d("内购服务初始化成功 onSetupSuccess ==> ", new Object[0]);
             // The result is discarded; this only runs the check once the service reports it is
             // ready.
             isPurchased();
         }
 
         @Override
-        public void onQuerySuccess(String skuUnit, List<l> skuDetailsList, boolean isQuery) {
+        public void onQuerySuccess(String skuUnit, List<SkuDetails> skuDetailsList, boolean isQuery) {
             super.onQuerySuccess(skuUnit, skuDetailsList, isQuery);
             // Keeps only the first entry. An empty list leaves skuDetails unchanged, so it can
             // still be null when a purchase is reported.
             if (skuDetailsList.size() > 0) {
-                k.a("onQuerySuccess: " + skuDetailsList.get(0).a());
+                LogUtils.d("onQuerySuccess: " + skuDetailsList.get(0).getSku());
                 skuDetails = skuDetailsList.get(0);
             }
         }
@@ -207,14 +207,14 @@ public class DetailActivity extends BaseActivity {
         @Override
         public void onAcknowledgeSuccess(boolean isQuery) {
             super.onAcknowledgeSuccess(isQuery);
-            c.c.a.b_2.a("确认购买成功 onAcknowledgePurchaseSuccess ==> ", new Object[0]);
+            com.orhanobut.logger.Logger.d("确认购买成功 onAcknowledgePurchaseSuccess ==> ", new Object[0]);
         }
 
         // 购买状态为1时上报并关闭弹窗，否则结束页面
         @Override
-        public boolean onPurchaseSuccess(j purchase, boolean isRestore) {
+        public boolean onPurchaseResult(Purchase purchase, boolean isRestore) {
             StringBuffer purchaseResult = new StringBuffer();
-            if (purchase.c() == 1) {
+            if (purchase.getPurchaseState() == 1) {
                 PurchaseReporter.reportPurchase(DetailActivity.this, purchase, skuDetails);
                 purchaseResult.append("购买成功:");
                 if(popupWindow != null)
@@ -224,8 +224,8 @@ public class DetailActivity extends BaseActivity {
                 // Any state other than 1 finishes the whole detail page, not just the popup.
                 finish();
             }
-            c.c.a.b_2.a("购买商品回调接口 onSetupSuccess ==> " + purchaseResult.toString(), new Object[0]);
-            return super.onPurchaseSuccess(purchase, isRestore);
+            com.orhanobut.logger.Logger.d("购买商品回调接口 onSetupSuccess ==> " + purchaseResult.toString(), new Object[0]);
+            return super.onPurchaseResult(purchase, isRestore);
         }
     }
 
@@ -327,7 +327,7 @@ public class DetailActivity extends BaseActivity {
 
     private void launchPurchase() {
         // Always buys the SKU at index 0.
-        billingManager.purchase(this, billingManager.getSku(0));
+        billingManager.purchase(this, billingManager.getSkuId(0));
     }
 
     public void saveImage(Bitmap bitmap) {

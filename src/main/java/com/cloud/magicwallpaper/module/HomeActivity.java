@@ -69,7 +69,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public boolean initView() {
+    public boolean initLayout() {
         return true;
     }
 }

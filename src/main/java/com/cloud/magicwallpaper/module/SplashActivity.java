@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.k;
-import com.blankj.utilcode.util.n;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.cloud.magicwallpaper.MainActivity;
 import com.cloud.magicwallpaper.R;
 import com.cloud.magicwallpaper.base.BaseActivity;
@@ -13,7 +13,7 @@ import com.cloud.magicwallpaper.billing.BillingListener;
 import com.cloud.magicwallpaper.billing.BillingManager;
 import com.cloud.magicwallpaper.d.ActivityLauncher;
 
-import d.b.a.e.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void navigateNext() {
         if (!timerFinished) {
-            c.c.a.b_2.b("isTimer等待");
+            com.orhanobut.logger.Logger.i("isTimer等待");
             return;
         }
         if (this.isReturningUser) {
@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    public boolean initView() {
+    public boolean initLayout() {
         return true;
     }
 
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
         openAppSettings();
         // Fires once after 1800 ms. It navigates using whatever purchase state billing has
         // reported by then.
-        d.b.a.b.c_2.a(1800L, TimeUnit.MILLISECONDS).a((c_2<Long>) aLong -> {
+        io.reactivex.rxjava3.core.Observable.timer(1800L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) aLong -> {
             timerFinished = true;
             navigateNext();
         });
@@ -102,11 +102,11 @@ public class SplashActivity extends BaseActivity {
                 // A missing or empty "~channel" leaves the stored channel unchanged.
                 String query = referringParams.optString("~channel", "");
                 if (!TextUtils.isEmpty(query)) {
-                    n.a().b("channel", query);
-                    k.a("channel: " + query);
+                    SPUtils.getInstance().put("channel", query);
+                    LogUtils.d("channel: " + query);
                 }
             } else {
-                k.b("BRANCH SDK init fail", error.getMessage());
+                LogUtils.e("BRANCH SDK init fail", error.getMessage());
             }
         }
     };

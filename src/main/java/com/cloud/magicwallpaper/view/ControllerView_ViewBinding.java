@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.cloud.magicwallpaper.R;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Clears the three view fields bound on ControllerView; each instance can unbind once.
@@ -17,9 +17,9 @@ public class ControllerView_ViewBinding implements Unbinder {
 
   public ControllerView_ViewBinding(ControllerView controller, View source) {
     this.controller = controller;
-    controller.ivHead = c_2.b(source, R.id.head, "field 'ivHead'", ImageView.class);
-    controller.tvLikecount = c_2.b(source, R.id.like_count, "field 'tvLikecount'", TextView.class);
-    controller.tvSharecount = c_2.b(source, R.id.share_count, "field 'tvSharecount'", TextView.class);
+    controller.ivHead = Utils.findRequiredViewAsType(source, R.id.head, "field 'ivHead'", ImageView.class);
+    controller.tvLikecount = Utils.findRequiredViewAsType(source, R.id.like_count, "field 'tvLikecount'", TextView.class);
+    controller.tvSharecount = Utils.findRequiredViewAsType(source, R.id.share_count, "field 'tvSharecount'", TextView.class);
   }
 
   @Override

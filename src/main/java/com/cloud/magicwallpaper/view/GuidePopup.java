@@ -35,8 +35,8 @@ public class GuidePopup extends FullScreenPopupView {
      * nothing.
      */
     private void stopAnimation() {
-        if (lottieView != null && lottieView.d()) {
-            lottieView.b();
+        if (lottieView != null && lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
     }
 
@@ -46,7 +46,7 @@ public class GuidePopup extends FullScreenPopupView {
         ConstraintLayout layout = findViewById(R.id.layout_guide);
 
         lottieView = findViewById(R.id.guide_lottie);
-        lottieView.f();
+        lottieView.playAnimation();
 
         // An upward swipe of more than 25px closes the guide; a downward swipe is ignored
         layout.setOnTouchListener((v, event) -> {

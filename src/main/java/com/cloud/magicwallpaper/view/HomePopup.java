@@ -12,8 +12,8 @@ import com.cloud.magicwallpaper.model.HomeSubscribeEvent;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
-import d.b.a.a.b.b_2;
-import d.b.a.e.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,10 +41,10 @@ public class HomePopup extends FullScreenPopupView implements View.OnClickListen
         ImageView background = findViewById(R.id.img_home_bottom);
 
         // Reveal the bottom image after three seconds
-        d.b.a.b.c_2.a(3000L, TimeUnit.MILLISECONDS)
-                .b(d.b.a.h.a_2.b())
-                .a(b_2.b())
-                .a((c_2<Long>) v -> {
+        io.reactivex.rxjava3.core.Observable.timer(3000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) v -> {
                     // The popup may already be closed when this runs, as nothing cancels the
                     // delay.
                     background.setVisibility(VISIBLE);

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for XPopup's FullScreenPopupView: the content fills the screen.
+ */
+package com.lxj.xpopup.impl;
+
+import android.content.Context;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+public abstract class FullScreenPopupView extends BasePopupView {
+
+    public FullScreenPopupView(Context context) {
+        super(context, true);
+    }
+}
