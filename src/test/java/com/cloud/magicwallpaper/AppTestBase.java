@@ -44,7 +44,7 @@ public abstract class AppTestBase {
     protected final List<String> billingEvents = new ArrayList<>();
     protected Application app;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private Activity billingObserver;
+    private final List<Activity> billingActivities = new ArrayList<>();
 
     @Before
     public void setUpApp() {
@@ -56,17 +56,21 @@ public abstract class AppTestBase {
 
     @After
     public void tearDownApp() {
-        if (billingObserver != null) BillingManager.getInstance().destroy(billingObserver);
+        for (Activity activity : billingActivities) BillingManager.getInstance().destroy(activity);
         for (int i = controllers.size() - 1; i >= 0; i--) {
             controllers.get(i).pause().stop().destroy();
         }
         RxJavaPlugins.reset();
     }
 
-    protected <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+    protected <T extends Activity> ActivityController<T> build(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
         controllers.add(controller);
-        return controller.get();
+        return controller;
+    }
+
+    protected <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        return build(activityClass, intent).setup().get();
     }
 
     protected <T extends Activity> T launch(Class<T> activityClass) {
@@ -86,24 +90,31 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Listens to billing as another activity would; every event lands in billingEvents.
+     * Listens to billing as another activity would; events land in billingEvents as "other ...".
      */
     protected void observeBilling() {
-        billingObserver = Robolectric.buildActivity(Activity.class).get();
-        BillingManager.getInstance().setListener(billingObserver, new BillingListener() {
+        recordBilling(Robolectric.buildActivity(Activity.class).get(), "other");
+    }
+
+    /**
+     * Registers a listener for the activity that writes every event, named, into billingEvents.
+     */
+    protected void recordBilling(Activity activity, String name) {
+        billingActivities.add(activity);
+        BillingManager.getInstance().setListener(activity, new BillingListener() {
             @Override
             public void onFail(BillingManager.BillingState state, int responseCode, boolean isSelf) {
-                billingEvents.add(state.name() + " " + responseCode + " " + isSelf);
+                billingEvents.add(name + " " + state.name() + " " + responseCode + " " + isSelf);
             }
 
             @Override
             public void onFail(BillingManager.BillingState state, boolean isSelf) {
-                billingEvents.add(state.name() + " " + isSelf);
+                billingEvents.add(name + " " + state.name() + " " + isSelf);
             }
 
             @Override
             public boolean onPurchaseResult(Purchase purchase, boolean isSelf) {
-                billingEvents.add("purchase " + purchase.getPurchaseState() + " " + isSelf);
+                billingEvents.add(name + " purchase " + purchase.getPurchaseState() + " " + isSelf);
                 return false;
             }
         });

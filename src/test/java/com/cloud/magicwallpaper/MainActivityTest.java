@@ -88,7 +88,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(billingEvents.isEmpty());
         content.findViewById(R.id.button_1).performClick();
         assertFalse(tip.isShowing());
-        assertEquals(Collections.singletonList("PURCHASE false"), billingEvents);
+        assertEquals(Collections.singletonList("other PURCHASE false"), billingEvents);
     }
 
     @Test

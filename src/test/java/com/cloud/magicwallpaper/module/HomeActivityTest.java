@@ -119,7 +119,7 @@ public class HomeActivityTest extends AppTestBase {
 
         homePopup.findViewById(R.id.home_subscribe).performClick();
         idle();
-        assertEquals(Collections.singletonList("PURCHASE false"), billingEvents);
+        assertEquals(Collections.singletonList("other PURCHASE false"), billingEvents);
 
         View bottom = homePopup.findViewById(R.id.img_home_bottom);
         clock.advanceTimeBy(2999, TimeUnit.MILLISECONDS);
