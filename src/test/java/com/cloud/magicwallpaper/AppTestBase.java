@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.blankj.utilcode.util.SPUtils;
 import com.cloud.magicwallpaper.billing.BillingListener;
@@ -42,6 +44,7 @@ import java.util.List;
 public abstract class AppTestBase {
     protected final TestScheduler clock = new TestScheduler();
     protected final List<String> billingEvents = new ArrayList<>();
+    protected final BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
     protected Application app;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private final List<Activity> billingActivities = new ArrayList<>();

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.cloud.magicwallpaper.billing.BillingManager;
 import com.cloud.magicwallpaper.module.DetailActivity;
@@ -106,7 +105,6 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void aPurchaseIsReportedToBranchInUsdOrWithTheQueriedSku() throws Exception {
         MainActivity main = launchMain(false);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
         int size = BranchQueue.posts(main).size();
         BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(purchase(4)));
         assertEquals(size, BranchQueue.posts(main).size());

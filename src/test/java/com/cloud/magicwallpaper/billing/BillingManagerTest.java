@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.cloud.magicwallpaper.AppTestBase;
 import com.cloud.magicwallpaper.base.Constants;
 
@@ -18,7 +16,6 @@ import java.util.Collections;
 
 public class BillingManagerTest extends AppTestBase {
     private final BillingManager manager = BillingManager.getInstance();
-    private final BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
 
     private Activity activity(String name) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.cloud.magicwallpaper.AppTestBase;
 import com.cloud.magicwallpaper.R;
 import com.cloud.magicwallpaper.billing.BillingManager;
@@ -59,7 +57,6 @@ public class DetailActivityTest extends AppTestBase {
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.big_popup_subscribe).performClick();
         assertEquals(Collections.singletonList("other PURCHASE false"), billingEvents);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
         BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(purchase(0)));
         assertFalse(popup.isShowing());
         assertFalse(detail.isFinishing());

@@ -17,8 +17,6 @@ import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.blankj.utilcode.util.SPUtils;
 import com.cloud.magicwallpaper.AppTestBase;
 import com.cloud.magicwallpaper.MainActivity;
@@ -171,7 +169,6 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void purchaseResultsOpenTheMainScreenWithTipsOnlyWhenNotPurchased() throws Exception {
         launchHome(false);
-        BillingResult ok = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
         BillingManager.getInstance().onPurchasesUpdated(ok, Collections.singletonList(purchase(0)));
         Intent main = nextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
