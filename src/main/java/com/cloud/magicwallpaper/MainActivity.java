@@ -134,6 +134,7 @@ public class MainActivity extends BaseActivity implements IntCallback {
                 }
                 InputStream imageStream = assetManager.open(imageName);
                 Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 // Both lists are appended together so a grid position indexes the same image in
                 // each; onItemClick relies on this.
                 this.bitmaps.add(bitmap);
@@ -299,6 +300,7 @@ public class MainActivity extends BaseActivity implements IntCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Guards the case where initBilling never assigned the manager.
         if (billingManager != null) {
             billingManager.destroy(this);
@@ -308,6 +310,7 @@ public class MainActivity extends BaseActivity implements IntCallback {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         Branch.InitSessionBuilder branch = Branch.sessionBuilder(this);
         branch.withCallback(branchListener);
         branch.reInit();

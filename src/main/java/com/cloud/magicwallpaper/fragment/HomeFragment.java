@@ -377,6 +377,7 @@ public class HomeFragment extends BaseFragment {
             homePopup.e();
             homePopup = null;
         }
+        if (wallpaperPopup != null) wallpaperPopup.dismiss();
         billingManager.destroy(getActivity());
         subscriptions = null;
     }

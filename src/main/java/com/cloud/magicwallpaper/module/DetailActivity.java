@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.cloud.magicwallpaper.R;
@@ -64,7 +65,9 @@ public class DetailActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        CloseUtils.closeIO(inputStream);
+        return bitmap;
     }
 
     @Override
@@ -231,7 +234,7 @@ public class DetailActivity extends BaseActivity {
 
     /**
      * Shows the toast and hides the progress bar 1500 ms later. The timer thread hands both to the
-     * main thread through runOnUiThread.
+     * main thread through runOnUiThread, then ends.
      */
     private void showToast(final String str){
         Timer timer = new Timer();
@@ -245,6 +248,7 @@ public class DetailActivity extends BaseActivity {
                     Toast.makeText(DetailActivity.this, str, Toast.LENGTH_SHORT).show();
                     progressBar.setVisibility(View.GONE);
                 });
+                timer.cancel();
 
             }
         }, 1500);
@@ -348,9 +352,9 @@ public class DetailActivity extends BaseActivity {
             Looper.prepare();
 
             try {
-                // Writes into the shared image store with fileName as the title. Any exception
-                // shows the failure toast.
-                MediaStore.Images.Media.insertImage(
+                // Writes into the shared image store with fileName as the title. A null result or
+                // any exception shows the failure toast.
+                String url = MediaStore.Images.Media.insertImage(
                         getContentResolver(),
                         bitmap,
                         fileName,// 图片名字
@@ -358,10 +362,12 @@ public class DetailActivity extends BaseActivity {
                         "测试 图集"// 图片描述
 
                 );
-                showToast("图片保存成功");
+                showToast(url != null ? "图片保存成功" : "图片保存失败");
             }catch (Exception e){
                 showToast("图片保存失败");
             }
+            // Quitting first lets loop() return once the queue is empty, so the thread ends.
+            Looper.myLooper().quitSafely();
             Looper.loop();
 
         }).start();

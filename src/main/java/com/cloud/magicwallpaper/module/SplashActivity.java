@@ -13,6 +13,8 @@ import com.cloud.magicwallpaper.billing.BillingListener;
 import com.cloud.magicwallpaper.billing.BillingManager;
 import com.cloud.magicwallpaper.d.ActivityLauncher;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 
 import io.branch.referral.Branch;
@@ -51,6 +53,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private boolean timerFinished = false;
+    private Disposable timer;
 
     /**
      * Called by both the timer and billing setup, and does nothing until the timer has fired.
@@ -81,9 +84,9 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         openAppSettings();
-        // Fires once after 1800 ms. It navigates using whatever purchase state billing has
-        // reported by then.
-        io.reactivex.rxjava3.core.Observable.timer(1800L, TimeUnit.MILLISECONDS).subscribe((Consumer<Long>) aLong -> {
+        // Fires once after 1800 ms, on the main thread like billing setup. It navigates using
+        // whatever purchase state billing has reported by then.
+        timer = io.reactivex.rxjava3.core.Observable.timer(1800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) aLong -> {
             timerFinished = true;
             navigateNext();
         });
@@ -92,6 +95,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.dispose();
         billingManager.destroy(this);
     }
 

@@ -14,7 +14,8 @@ import com.lxj.xpopup.impl.FullScreenPopupView;
  */
 public class GuidePopup extends FullScreenPopupView {
     /**
-     * Both values persist between gestures and are never reset.
+     * Both values persist between gestures; each gesture sets them again, the start on down and
+     * the current on move and up.
      */
     private float touchStartY = 0;
     private float touchCurrentY = 0;
@@ -60,6 +61,7 @@ public class GuidePopup extends FullScreenPopupView {
                     touchCurrentY = event.getY();
                     break;
                 case MotionEvent.ACTION_UP:
+                    touchCurrentY = event.getY();
                     // Down-swipes pass the first test and fall into the empty branch, so only
                     // up-swipes reach the close branch.
                     if (touchCurrentY - touchStartY > 0 && Math.abs(touchCurrentY - touchStartY) > 25) {

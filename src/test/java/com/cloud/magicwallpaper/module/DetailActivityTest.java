@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.Set;
 
 public class DetailActivityTest extends AppTestBase {
 
@@ -74,6 +75,7 @@ public class DetailActivityTest extends AppTestBase {
     public void saveWritesTheImageToMediaStoreAndToastsAfterwards() throws Exception {
         DetailActivity detail = launchDetail();
         View progress = detail.findViewById(R.id.detail_splash_progress);
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
         detail.saveImage(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         assertEquals(View.VISIBLE, progress.getVisibility());
         ShadowContentResolver resolver = shadowOf(detail.getContentResolver());
@@ -89,5 +91,10 @@ public class DetailActivityTest extends AppTestBase {
         idle();
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, progress.getVisibility());
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (running.contains(thread)) continue;
+            thread.join(1000);
+            assertFalse(thread.getName() + " still runs after the save", thread.isAlive());
+        }
     }
 }
