@@ -1,7 +1,6 @@
 /*
- * Stand-in for XPopup's BasePopupView, under the names the app calls: t() show, f() dismiss,
- * p() is showing, e() destroy, q() on first show, r() on dismiss. Not the library: a small
- * replacement that lays the popup over the activity's content.
+ * Stand-in for XPopup's BasePopupView: onCreate() runs on the first show, onDismiss() on each
+ * dismiss. Not the library: a small replacement that lays the popup over the activity's content.
  */
 package com.lxj.xpopup.core;
 
@@ -16,13 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.lxj.xpopup.c.c_2;
+import com.lxj.xpopup.enums.PopupAnimation;
 
 public abstract class BasePopupView extends FrameLayout {
     public boolean dismissOnBackPressed = true;
     public boolean dismissOnTouchOutside = true;
     public boolean destroyOnDismiss = false;
-    public c_2 animation;
+    public PopupAnimation animation;
     private final boolean fullScreen;
     private View content;
 
@@ -32,53 +31,53 @@ public abstract class BasePopupView extends FrameLayout {
         setFocusableInTouchMode(true);
         setOnKeyListener((v, keyCode, event) -> {
             if (keyCode != KeyEvent.KEYCODE_BACK) return false;
-            if (event.getAction() == KeyEvent.ACTION_UP && dismissOnBackPressed) f();
+            if (event.getAction() == KeyEvent.ACTION_UP && dismissOnBackPressed) dismiss();
             return true;
         });
     }
 
     protected abstract int getImplLayoutId();
 
-    protected void q() {
+    protected void onCreate() {
     }
 
-    protected void r() {
+    protected void onDismiss() {
     }
 
-    public void t() {
-        if (p()) return;
+    public void show() {
+        if (isShow()) return;
         if (content == null) {
             content = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, false);
             int width = fullScreen ? LayoutParams.MATCH_PARENT : content.getLayoutParams().width;
             int height = fullScreen ? LayoutParams.MATCH_PARENT : content.getLayoutParams().height;
             addView(content, new LayoutParams(width, height, Gravity.CENTER));
-            q();
+            onCreate();
         }
         ViewGroup parent = ((Activity) getContext()).findViewById(android.R.id.content);
         parent.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         requestFocus();
-        if (animation != c_2.NoAnimation) {
+        if (animation != PopupAnimation.NoAnimation) {
             setAlpha(0f);
             animate().alpha(1f).setDuration(200);
         }
     }
 
-    public void f() {
-        if (!p()) return;
+    public void dismiss() {
+        if (!isShow()) return;
         ((ViewGroup) getParent()).removeView(this);
-        r();
-        if (destroyOnDismiss) e();
+        onDismiss();
+        if (destroyOnDismiss) destroy();
     }
 
-    public boolean p() {
+    public boolean isShow() {
         return getParent() != null;
     }
 
     /**
      * Closes the popup and drops its views, so a later show builds them again.
      */
-    public void e() {
-        f();
+    public void destroy() {
+        dismiss();
         removeAllViews();
         content = null;
     }
@@ -91,7 +90,7 @@ public abstract class BasePopupView extends FrameLayout {
         if (event.getAction() == MotionEvent.ACTION_UP && dismissOnTouchOutside && content != null) {
             Rect rect = new Rect();
             content.getHitRect(rect);
-            if (!rect.contains((int) event.getX(), (int) event.getY())) f();
+            if (!rect.contains((int) event.getX(), (int) event.getY())) dismiss();
         }
         return true;
     }

@@ -44,7 +44,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
-import com.lxj.xpopup.a_2.a_3;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -232,11 +232,11 @@ public class HomeFragment extends BaseFragment {
         if (homePopup == null) {
             homePopup = new HomePopup(getActivity());
         }
-        a_3 builder = new a_3(getContext());
-        builder.b(false);
-        builder.a(true);
-        builder.a(homePopup);
-        homePopup.t();
+        XPopup.Builder builder = new XPopup.Builder(getContext());
+        builder.dismissOnTouchOutside(false);
+        builder.dismissOnBackPressed(true);
+        builder.asCustom(homePopup);
+        homePopup.show();
     }
 
     private void showUnlockPopup() {
@@ -299,9 +299,9 @@ public class HomeFragment extends BaseFragment {
                     // checked on LoadingEvent.
                     if (loadingPopup == null)
                         loadingPopup = new LoadingPopup(getActivity());
-                    a_3 builder = new a_3(getContext());
-                    builder.a(loadingPopup);
-                    loadingPopup.t();
+                    XPopup.Builder builder = new XPopup.Builder(getContext());
+                    builder.asCustom(loadingPopup);
+                    loadingPopup.show();
                     loadingEventCount++;
                 }, Throwable::printStackTrace));
 
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment {
                     if (loadingEventCount >= 2) {
                         loadingEventCount = 0;
                         LogUtils.d("initInterstitialAd isLoaded: " + interstitialAd.isLoaded());
-                        if (homePopup != null && homePopup.p()) homePopup.f();
+                        if (homePopup != null && homePopup.isShow()) homePopup.dismiss();
                         if (interstitialAd.isLoaded()) interstitialAd.show();
                         else showPopupAfterAd();
                     }
@@ -329,15 +329,15 @@ public class HomeFragment extends BaseFragment {
         // false is then passed back under the same key.
         boolean isShowGuide = SPUtils.getInstance().getBoolean("isShowGuide", true);
         if (isShowGuide) {
-            a_3 builder = new a_3(getContext());
-            builder.b(false);
-            builder.a(true);
-            builder.c(true);
-            builder.a(com.lxj.xpopup.c.c_2.NoAnimation);//取消Popup动画
+            XPopup.Builder builder = new XPopup.Builder(getContext());
+            builder.dismissOnTouchOutside(false);
+            builder.dismissOnBackPressed(true);
+            builder.isDestroyOnDismiss(true);
+            builder.popupAnimation(com.lxj.xpopup.enums.PopupAnimation.NoAnimation);//取消Popup动画
 
             BasePopupView popup = new GuidePopup(getActivity());
-            builder.a(popup);
-            popup.t();
+            builder.asCustom(popup);
+            popup.show();
             SPUtils.getInstance().put("isShowGuide", false);
         }
     }
@@ -374,7 +374,7 @@ public class HomeFragment extends BaseFragment {
             subscriptions.dispose();
         }
         if (homePopup != null) {
-            homePopup.e();
+            homePopup.destroy();
             homePopup = null;
         }
         if (wallpaperPopup != null) wallpaperPopup.dismiss();
@@ -400,7 +400,7 @@ public class HomeFragment extends BaseFragment {
 
         // Dropping the loading popup on stop means the next HomeEvent creates a new one.
         if (loadingPopup != null) {
-            loadingPopup.e();
+            loadingPopup.destroy();
             loadingPopup = null;
         }
         videoView.stopPlayback();

@@ -42,8 +42,8 @@ public class GuidePopup extends FullScreenPopupView {
     }
 
     @Override
-    protected void q () {
-        super.q();
+    protected void onCreate () {
+        super.onCreate();
         ConstraintLayout layout = findViewById(R.id.layout_guide);
 
         lottieView = findViewById(R.id.guide_lottie);
@@ -67,7 +67,7 @@ public class GuidePopup extends FullScreenPopupView {
                     if (touchCurrentY - touchStartY > 0 && Math.abs(touchCurrentY - touchStartY) > 25) {
                     } else if(touchCurrentY - touchStartY < 0 && Math.abs(touchCurrentY - touchStartY) > 25){
                         stopAnimation();
-                        f();
+                        dismiss();
                     }
             }
             // Consuming every event keeps the layout's children from receiving touches.
@@ -76,8 +76,8 @@ public class GuidePopup extends FullScreenPopupView {
     }
 
     @Override
-    protected void r () {
-        super.r();
+    protected void onDismiss () {
+        super.onDismiss();
         // Stops the animation on this path too, not only after a swipe.
         stopAnimation();
     }

@@ -9,6 +9,7 @@ import com.cloud.magicwallpaper.R;
 import com.cloud.magicwallpaper.event.RxBus;
 import com.cloud.magicwallpaper.model.HomeEvent;
 import com.cloud.magicwallpaper.model.HomeSubscribeEvent;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
@@ -32,8 +33,8 @@ public class HomePopup extends FullScreenPopupView implements View.OnClickListen
     }
 
     @Override
-    protected void q () {
-        super.q();
+    protected void onCreate () {
+        super.onCreate();
 
         TextView subscribe = findViewById(R.id.home_subscribe);
         View close = findViewById(R.id.home_close);
@@ -70,16 +71,16 @@ public class HomePopup extends FullScreenPopupView implements View.OnClickListen
                 RxBus.getInstance().post(new HomeSubscribeEvent());
                 break;
             case R.id.home_close://关闭
-                f();
+                dismiss();
                 break;
             case R.id.home_privacy://隐私政策
-                com.lxj.xpopup.a_2.a_3 builder = new com.lxj.xpopup.a_2.a_3(getContext());
-                builder.b(false);
-                builder.c(true);
+                XPopup.Builder builder = new XPopup.Builder(getContext());
+                builder.dismissOnTouchOutside(false);
+                builder.isDestroyOnDismiss(true);
                 // Each click builds a new PolicyPopup, so repeated taps can stack copies.
                 BasePopupView popupView = new PolicyPopup(getContext());
-                builder.a(popupView);
-                popupView.t();
+                builder.asCustom(popupView);
+                popupView.show();
                 break;
         }
     }

@@ -8,7 +8,7 @@ import com.cloud.magicwallpaper.model.LoadingEvent;
 import com.lxj.xpopup.core.CenterPopupView;
 
 /**
- * Centered loading popup that reports its r() step on the bus.
+ * Centered loading popup that reports each dismissal on the bus.
  */
 public class LoadingPopup extends CenterPopupView {
     public LoadingPopup (Context context) {
@@ -21,15 +21,15 @@ public class LoadingPopup extends CenterPopupView {
     }
 
     @Override
-    protected void q () {
-        super.q();
+    protected void onCreate () {
+        super.onCreate();
     }
 
     @Override
-    protected void r () {
-        super.r();
-        // Posted after the superclass runs, so every LoadingEvent subscriber hears of each r()
-        // call.
+    protected void onDismiss () {
+        super.onDismiss();
+        // Posted after the superclass runs, so every LoadingEvent subscriber hears of each
+        // onDismiss() call.
         RxBus.getInstance().post(new LoadingEvent());
     }
 }

@@ -22,11 +22,11 @@ public class PolicyPopup extends FullScreenPopupView {
     }
 
     @Override
-    protected void q () {
-        super.q();
+    protected void onCreate () {
+        super.onCreate();
 
         // The layout must contain policy_text and policy_close, or the lookups below return null
-        // and q() throws.
+        // and onCreate() throws.
         TextView policyTextView = findViewById(R.id.policy_text);
 
         policyTextView.setText("Date of Last Revision: 2020-11-27\n" +
@@ -163,9 +163,9 @@ public class PolicyPopup extends FullScreenPopupView {
         policyTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         View policyClose = findViewById(R.id.policy_close);
-        // The close control only runs f().
+        // The close control only runs dismiss().
         policyClose.setOnClickListener(v -> {
-            f();
+            dismiss();
         });
     }
 }

@@ -68,7 +68,7 @@ public class HomeActivityTest extends AppTestBase {
         assertNull(popup(home, HomePopup.class));
 
         swipe(home, height * 0.8f, height * 0.2f);
-        assertTrue(popup(home, HomePopup.class).p());
+        assertTrue(popup(home, HomePopup.class).isShow());
         assertEquals(videoUri(R.raw.video_2), shadowOf(video).getVideoPath());
 
         home.onBackPressed();
@@ -79,15 +79,15 @@ public class HomeActivityTest extends AppTestBase {
     public void guideShowsOnTheFirstStartOnlyAndClosesOnAnUpwardSwipe() {
         HomeActivity home = launchHome(true);
         GuidePopup guide = popup(home, GuidePopup.class);
-        assertTrue(guide.p());
+        assertTrue(guide.isShow());
         assertFalse(SPUtils.getInstance().getBoolean("isShowGuide", true));
 
         swipe(home, 300, 400);
-        assertTrue(guide.p());
+        assertTrue(guide.isShow());
         swipe(home, 400, 380);
-        assertTrue(guide.p());
+        assertTrue(guide.isShow());
         swipe(home, 400, 360);
-        assertFalse(guide.p());
+        assertFalse(guide.isShow());
 
         HomeActivity again = launch(HomeActivity.class);
         idle();
@@ -100,20 +100,20 @@ public class HomeActivityTest extends AppTestBase {
         observeBilling();
         home.findViewById(R.id.startBtn).performClick();
         HomePopup homePopup = popup(home, HomePopup.class);
-        assertTrue(homePopup.p());
+        assertTrue(homePopup.isShow());
         homePopup.findViewById(R.id.home_close).performClick();
-        assertFalse(homePopup.p());
+        assertFalse(homePopup.isShow());
         idle();
 
         home.findViewById(R.id.settingBtn).performClick();
-        assertTrue(homePopup.p());
+        assertTrue(homePopup.isShow());
         homePopup.findViewById(R.id.home_privacy).performClick();
         PolicyPopup policy = popup(home, PolicyPopup.class);
         TextView policyText = policy.findViewById(R.id.policy_text);
         assertTrue(policyText.getText().toString().startsWith("Date of Last Revision"));
         assertNotNull(policyText.getMovementMethod());
         policy.findViewById(R.id.policy_close).performClick();
-        assertFalse(policy.p());
+        assertFalse(policy.isShow());
 
         homePopup.findViewById(R.id.home_subscribe).performClick();
         idle();
@@ -128,7 +128,7 @@ public class HomeActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, bottom.getVisibility());
         bottom.performClick();
         idle();
-        assertTrue(popup(home, LoadingPopup.class).p());
+        assertTrue(popup(home, LoadingPopup.class).isShow());
     }
 
     @Test
@@ -142,14 +142,14 @@ public class HomeActivityTest extends AppTestBase {
         idle();
         LoadingPopup loading = popup(home, LoadingPopup.class);
         tap(home, 5, 5);
-        assertFalse(loading.p());
-        assertTrue(homePopup.p());
+        assertFalse(loading.isShow());
+        assertTrue(homePopup.isShow());
 
         RxBus.getInstance().post(new HomeEvent());
         idle();
-        assertTrue(loading.p());
+        assertTrue(loading.isShow());
         tap(home, 5, 5);
-        assertFalse(homePopup.p());
+        assertFalse(homePopup.isShow());
         PopupWindow unlock = shadowOf(app).getLatestPopupWindow();
         assertTrue(unlock.isShowing());
 

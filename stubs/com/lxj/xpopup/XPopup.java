@@ -1,51 +1,52 @@
 /*
- * Stand-in for the XPopup library's entry class, under the name the app calls it by. Not the
- * library: a small replacement written from the app's calls.
+ * Stand-in for the XPopup library's entry class. Not the library: a small replacement written
+ * from the app's calls.
  */
 package com.lxj.xpopup;
 
 import android.content.Context;
 
-import com.lxj.xpopup.c.c_2;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.enums.PopupAnimation;
 
-public class a_2 {
+public class XPopup {
 
     /**
-     * The popup builder. From the callers: a(boolean) lets back close the popup, b(boolean) lets a
-     * tap on the dimmed background close it, c(boolean) drops the popup's views when it closes
-     * (the popups built for one showing), a(c_2) picks the show animation.
+     * The popup builder: asCustom hands the settings to the popup it is given.
      */
-    public static class a_3 {
+    public static class Builder {
         private boolean dismissOnBackPressed = true;
         private boolean dismissOnTouchOutside = true;
         private boolean destroyOnDismiss = false;
-        private c_2 animation;
+        private PopupAnimation animation;
 
-        public a_3(Context context) {
+        public Builder(Context context) {
         }
 
-        public a_3 a(boolean dismissOnBackPressed) {
+        public Builder dismissOnBackPressed(boolean dismissOnBackPressed) {
             this.dismissOnBackPressed = dismissOnBackPressed;
             return this;
         }
 
-        public a_3 b(boolean dismissOnTouchOutside) {
+        public Builder dismissOnTouchOutside(boolean dismissOnTouchOutside) {
             this.dismissOnTouchOutside = dismissOnTouchOutside;
             return this;
         }
 
-        public a_3 c(boolean destroyOnDismiss) {
+        /**
+         * Drops the popup's views when it closes (for popups built for one showing).
+         */
+        public Builder isDestroyOnDismiss(boolean destroyOnDismiss) {
             this.destroyOnDismiss = destroyOnDismiss;
             return this;
         }
 
-        public a_3 a(c_2 animation) {
+        public Builder popupAnimation(PopupAnimation animation) {
             this.animation = animation;
             return this;
         }
 
-        public BasePopupView a(BasePopupView popup) {
+        public BasePopupView asCustom(BasePopupView popup) {
             popup.dismissOnBackPressed = dismissOnBackPressed;
             popup.dismissOnTouchOutside = dismissOnTouchOutside;
             popup.destroyOnDismiss = destroyOnDismiss;

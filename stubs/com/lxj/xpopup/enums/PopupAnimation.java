@@ -1,0 +1,8 @@
+/*
+ * Stand-in for XPopup's popup animation enum.
+ */
+package com.lxj.xpopup.enums;
+
+public enum PopupAnimation {
+    NoAnimation
+}
