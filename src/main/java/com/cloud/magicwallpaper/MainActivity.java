@@ -110,27 +110,26 @@ public class MainActivity extends BaseActivity implements IntCallback {
         context.startActivity(intent);
     }
 
-    private void openAppSettings() {
+    private void loadImages() {
         AssetManager assetManager = this.activity.getAssets();
         try {
             String[] images = assetManager.list("LiveWallpaperImage");
             if (images == null) {
                 return;
             }
-            double length = images.length;
             // load nine images, starting after a random index and wrapping to the first
-            int age = (int) (length * Math.random() + 1.0d);
+            int index = (int) (images.length * Math.random() + 1.0d);
             for (int i = 0; i < 9; i++) {
                 String imageName;
                 // Example with 5 images and Math.random() 0.5: the start is 3, so indices 4, 0, 1,
                 // 2, 3, 4, 0, 1, 2 are loaded; with fewer than nine images, some repeat.
-                if (age >= images.length - 1) {
-                    age = 0;
-                    imageName = "LiveWallpaperImage/" + images[age];
+                if (index >= images.length - 1) {
+                    index = 0;
+                    imageName = "LiveWallpaperImage/" + images[index];
 
                 } else {
-                    age++;
-                    imageName = "LiveWallpaperImage/" + images[age];
+                    index++;
+                    imageName = "LiveWallpaperImage/" + images[index];
                 }
                 InputStream imageStream = assetManager.open(imageName);
                 Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
@@ -156,8 +155,8 @@ public class MainActivity extends BaseActivity implements IntCallback {
     public class PurchaseListener extends BillingListener {
 
         @Override
-        public void onQuerySuccess(String s, List<SkuDetails> skuDetailsList, boolean isSubs) {
-            super.onQuerySuccess(s, skuDetailsList, isSubs);
+        public void onQuerySuccess(String skuType, List<SkuDetails> skuDetailsList, boolean isSelf) {
+            super.onQuerySuccess(skuType, skuDetailsList, isSelf);
             // Only the first SKU is kept; an empty list leaves skuDetails unchanged, so it can
             // still be null when a purchase is reported.
             if (skuDetailsList.size() > 0) {
@@ -167,12 +166,12 @@ public class MainActivity extends BaseActivity implements IntCallback {
         }
 
         @Override
-        public boolean onPurchaseResult(Purchase purchase, boolean isInit) {
+        public boolean onPurchaseResult(Purchase purchase, boolean isSelf) {
             // Only purchases whose c() is 1 are reported; the base result is returned either way.
             if (purchase.getPurchaseState() == 1) {
                 PurchaseReporter.reportPurchase(MainActivity.this, purchase, skuDetails);
             }
-            return super.onPurchaseResult(purchase, isInit);
+            return super.onPurchaseResult(purchase, isSelf);
         }
     }
 
@@ -181,7 +180,7 @@ public class MainActivity extends BaseActivity implements IntCallback {
         // rootLayout is the anchor every popup is shown on, so it must be set before the first
         // showPopup.
         rootLayout = findViewById(R.id.rootLayout);
-        // The adapter shares the bitmaps list, which openAppSettings has already filled by this
+        // The adapter shares the bitmaps list, which loadImages has already filled by this
         // point in onCreate.
         LiveAdapter liveAdapter = new LiveAdapter(this, R.layout.item_live, bitmaps);
 
@@ -288,7 +287,7 @@ public class MainActivity extends BaseActivity implements IntCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        openAppSettings();
+        loadImages();
         initRecyclerView();
         if (showPopupOnStart) {
             // Waits 200 ms before the first tip; see handler.

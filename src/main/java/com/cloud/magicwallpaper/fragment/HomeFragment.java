@@ -143,8 +143,8 @@ public class HomeFragment extends BaseFragment {
         frameLayout.addView(videoView, 0);
     }
 
-    private void exitToMain(boolean removeVideo) {
-        MainActivity.start(getActivity(), removeVideo);
+    private void exitToMain(boolean showPopup) {
+        MainActivity.start(getActivity(), showPopup);
         getActivity().finish();
     }
 
@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    public void requestPermissions() {
+    public void hideNavigationBar() {
         if (com.blankj.utilcode.util.BarUtils.isSupportNavBar())
             com.blankj.utilcode.util.BarUtils.setNavBarVisibility(getActivity(), false);
     }
@@ -414,21 +414,21 @@ public class HomeFragment extends BaseFragment {
     public class BillingCallback extends BillingListener {
 
         @Override
-        public void onFail(BillingManager.BillingState billingState, int errorCode, boolean removeAd) {
-            super.onFail(billingState, errorCode, removeAd);
+        public void onFail(BillingManager.BillingState billingState, int errorCode, boolean isSelf) {
+            super.onFail(billingState, errorCode, isSelf);
             LogUtils.d("失败回调 onFail ==> " + errorCode);
-            requestPermissions();
+            hideNavigationBar();
         }
 
         @Override
-        public void onFail(BillingManager.BillingState billingState, boolean removeAd) {
-            super.onFail(billingState, removeAd);
+        public void onFail(BillingManager.BillingState billingState, boolean isSelf) {
+            super.onFail(billingState, isSelf);
             LogUtils.d("google组件初始化失败 onFail ==> " + billingState.name());
         }
 
         @Override
-        public void onQuerySuccess(String billingType, List<SkuDetails> detailsList, boolean removeAd) {
-            super.onQuerySuccess(billingType, detailsList, removeAd);
+        public void onQuerySuccess(String billingType, List<SkuDetails> detailsList, boolean isSelf) {
+            super.onQuerySuccess(billingType, detailsList, isSelf);
             // Only the first product is kept; it is passed along with the purchase report. An
             // empty list leaves the previous value, which may still be null.
             if (detailsList.size() > 0) {
@@ -438,7 +438,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public boolean onPurchaseResult(Purchase purchase, boolean removeAd) {
+        public boolean onPurchaseResult(Purchase purchase, boolean isSelf) {
             StringBuilder builder = new StringBuilder();
             if (purchase.getPurchaseState() == 1) {//判断是否购买
                 builder.append("购买成功:");
@@ -453,8 +453,8 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public void onSetupSuccess(boolean removeAd) {
-            super.onSetupSuccess(removeAd);
+        public void onSetupSuccess(boolean isSelf) {
+            super.onSetupSuccess(isSelf);
             LogUtils.d("内购服务初始化成功 onSetupSuccess ==> ");
             // The existing-purchase check runs only from here, after setup reports success.
             checkPurchased();

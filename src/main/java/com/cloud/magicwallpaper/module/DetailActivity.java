@@ -176,20 +176,20 @@ public class DetailActivity extends BaseActivity {
     public class PurchaseCallback extends BillingListener {
 
         @Override
-        public void onFail(BillingManager.BillingState state, int responseCode, boolean isQuery) {
-            super.onFail(state, responseCode, isQuery);
+        public void onFail(BillingManager.BillingState state, int responseCode, boolean isSelf) {
+            super.onFail(state, responseCode, isSelf);
             com.orhanobut.logger.Logger.d("失败回调 onFail ==> " + responseCode, new Object[0]);
         }
 
         @Override
-        public void onFail(BillingManager.BillingState state, boolean isQuery) {
-            super.onFail(state, isQuery);
+        public void onFail(BillingManager.BillingState state, boolean isSelf) {
+            super.onFail(state, isSelf);
             com.orhanobut.logger.Logger.d("google组件初始化失败 onFail ==> " + state.name(), new Object[0]);
         }
 
         @Override
-        public void onSetupSuccess(boolean isReady) {
-            super.onSetupSuccess(isReady);
+        public void onSetupSuccess(boolean isSelf) {
+            super.onSetupSuccess(isSelf);
             com.orhanobut.logger.Logger.d("内购服务初始化成功 onSetupSuccess ==> ", new Object[0]);
             // The result is discarded; this only runs the check once the service reports it is
             // ready.
@@ -197,8 +197,8 @@ public class DetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onQuerySuccess(String skuUnit, List<SkuDetails> skuDetailsList, boolean isQuery) {
-            super.onQuerySuccess(skuUnit, skuDetailsList, isQuery);
+        public void onQuerySuccess(String skuType, List<SkuDetails> skuDetailsList, boolean isSelf) {
+            super.onQuerySuccess(skuType, skuDetailsList, isSelf);
             // Keeps only the first entry. An empty list leaves skuDetails unchanged, so it can
             // still be null when a purchase is reported.
             if (skuDetailsList.size() > 0) {
@@ -208,14 +208,14 @@ public class DetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onAcknowledgeSuccess(boolean isQuery) {
-            super.onAcknowledgeSuccess(isQuery);
+        public void onAcknowledgeSuccess(boolean isSelf) {
+            super.onAcknowledgeSuccess(isSelf);
             com.orhanobut.logger.Logger.d("确认购买成功 onAcknowledgePurchaseSuccess ==> ", new Object[0]);
         }
 
         // 购买状态为1时上报并关闭弹窗，否则结束页面
         @Override
-        public boolean onPurchaseResult(Purchase purchase, boolean isRestore) {
+        public boolean onPurchaseResult(Purchase purchase, boolean isSelf) {
             StringBuffer purchaseResult = new StringBuffer();
             if (purchase.getPurchaseState() == 1) {
                 PurchaseReporter.reportPurchase(DetailActivity.this, purchase, skuDetails);
@@ -228,7 +228,7 @@ public class DetailActivity extends BaseActivity {
                 finish();
             }
             com.orhanobut.logger.Logger.d("购买商品回调接口 onSetupSuccess ==> " + purchaseResult.toString(), new Object[0]);
-            return super.onPurchaseResult(purchase, isRestore);
+            return super.onPurchaseResult(purchase, isSelf);
         }
     }
 

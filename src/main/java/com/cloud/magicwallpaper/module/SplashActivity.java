@@ -33,8 +33,8 @@ public class SplashActivity extends BaseActivity {
 
     private class SplashBillingCallback extends BillingListener {
         @Override
-        public void onSetupSuccess(boolean setupSuccess) {
-            super.onSetupSuccess(setupSuccess);
+        public void onSetupSuccess(boolean isSelf) {
+            super.onSetupSuccess(isSelf);
             int ret = billingManager.checkPurchase(SplashActivity.this);
             // Only a positive result marks a returning user here.
             if (ret != 0 && ret > 0) {
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    private void openAppSettings() {
+    private void initBilling() {
         BillingManager billingManager = BillingManager.getInstance();
         billingManager.setListener(this, new SplashBillingCallback());
         this.billingManager = billingManager.build(this);
@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        openAppSettings();
+        initBilling();
         // Fires once after 1800 ms, on the main thread like billing setup. It navigates using
         // whatever purchase state billing has reported by then.
         timer = io.reactivex.rxjava3.core.Observable.timer(1800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) aLong -> {
