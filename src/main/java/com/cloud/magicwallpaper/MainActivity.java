@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity implements IntCallback {
         lp.alpha = alpha;
         // An exact float compare holds because callers pass only the literals 1f and 0.6f; full
         // opacity also removes the dim.
-        if ((double) alpha == 1.0d) {
+        if (alpha == 1f) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         } else {
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

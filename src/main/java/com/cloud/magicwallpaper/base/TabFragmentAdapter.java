@@ -23,8 +23,7 @@ public class TabFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // Both branches give fragments.size().
-        return fragments.size() == 0 ? 0 : fragments.size();
+        return fragments.size();
     }
 
     @Override

@@ -178,19 +178,19 @@ public class DetailActivity extends BaseActivity {
         @Override
         public void onFail(BillingManager.BillingState state, int responseCode, boolean isSelf) {
             super.onFail(state, responseCode, isSelf);
-            com.orhanobut.logger.Logger.d("失败回调 onFail ==> " + responseCode, new Object[0]);
+            com.orhanobut.logger.Logger.d("失败回调 onFail ==> " + responseCode);
         }
 
         @Override
         public void onFail(BillingManager.BillingState state, boolean isSelf) {
             super.onFail(state, isSelf);
-            com.orhanobut.logger.Logger.d("google组件初始化失败 onFail ==> " + state.name(), new Object[0]);
+            com.orhanobut.logger.Logger.d("google组件初始化失败 onFail ==> " + state.name());
         }
 
         @Override
         public void onSetupSuccess(boolean isSelf) {
             super.onSetupSuccess(isSelf);
-            com.orhanobut.logger.Logger.d("内购服务初始化成功 onSetupSuccess ==> ", new Object[0]);
+            com.orhanobut.logger.Logger.d("内购服务初始化成功 onSetupSuccess ==> ");
             // The result is discarded; this only runs the check once the service reports it is
             // ready.
             isPurchased();
@@ -210,7 +210,7 @@ public class DetailActivity extends BaseActivity {
         @Override
         public void onAcknowledgeSuccess(boolean isSelf) {
             super.onAcknowledgeSuccess(isSelf);
-            com.orhanobut.logger.Logger.d("确认购买成功 onAcknowledgePurchaseSuccess ==> ", new Object[0]);
+            com.orhanobut.logger.Logger.d("确认购买成功 onAcknowledgePurchaseSuccess ==> ");
         }
 
         // 购买状态为1时上报并关闭弹窗，否则结束页面
@@ -227,7 +227,7 @@ public class DetailActivity extends BaseActivity {
                 // Any state other than 1 finishes the whole detail page, not just the popup.
                 finish();
             }
-            com.orhanobut.logger.Logger.d("购买商品回调接口 onSetupSuccess ==> " + purchaseResult.toString(), new Object[0]);
+            com.orhanobut.logger.Logger.d("购买商品回调接口 onSetupSuccess ==> " + purchaseResult.toString());
             return super.onPurchaseResult(purchase, isSelf);
         }
     }

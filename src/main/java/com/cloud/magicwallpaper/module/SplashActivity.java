@@ -15,7 +15,6 @@ import com.cloud.magicwallpaper.d.ActivityLauncher;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.functions.Consumer;
 
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
@@ -37,7 +36,7 @@ public class SplashActivity extends BaseActivity {
             super.onSetupSuccess(isSelf);
             int ret = billingManager.checkPurchase(SplashActivity.this);
             // Only a positive result marks a returning user here.
-            if (ret != 0 && ret > 0) {
+            if (ret > 0) {
                 isReturningUser = true;
                 // This can run before the timer does. navigateNext then waits, and the timer's
                 // call performs the move.
@@ -86,7 +85,7 @@ public class SplashActivity extends BaseActivity {
         initBilling();
         // Fires once after 1800 ms, on the main thread like billing setup. It navigates using
         // whatever purchase state billing has reported by then.
-        timer = io.reactivex.rxjava3.core.Observable.timer(1800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) aLong -> {
+        timer = io.reactivex.rxjava3.core.Observable.timer(1800L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
             timerFinished = true;
             navigateNext();
         });

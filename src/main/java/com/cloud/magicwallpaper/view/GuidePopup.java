@@ -54,10 +54,8 @@ public class GuidePopup extends FullScreenPopupView {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchStartY = event.getY();
-                    event.getX();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    event.getX();
                     touchCurrentY = event.getY();
                     break;
                 case MotionEvent.ACTION_UP:

@@ -14,7 +14,6 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +44,7 @@ public class HomePopup extends FullScreenPopupView implements View.OnClickListen
         io.reactivex.rxjava3.core.Observable.timer(3000L, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Long>) v -> {
+                .subscribe(v -> {
                     // The popup may already be closed when this runs, as nothing cancels the
                     // delay.
                     background.setVisibility(VISIBLE);
