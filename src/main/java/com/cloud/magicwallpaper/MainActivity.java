@@ -167,8 +167,8 @@ public class MainActivity extends BaseActivity implements IntCallback {
 
         @Override
         public boolean onPurchaseResult(Purchase purchase, boolean isSelf) {
-            // Only purchases whose c() is 1 are reported; the base result is returned either way.
-            if (purchase.getPurchaseState() == 1) {
+            // Only a PURCHASED purchase is reported; the base result is returned either way.
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 PurchaseReporter.reportPurchase(MainActivity.this, purchase, skuDetails);
             }
             return super.onPurchaseResult(purchase, isSelf);

@@ -440,7 +440,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         public boolean onPurchaseResult(Purchase purchase, boolean isSelf) {
             StringBuilder builder = new StringBuilder();
-            if (purchase.getPurchaseState() == 1) {//判断是否购买
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {//判断是否购买
                 builder.append("购买成功:");
                 PurchaseReporter.reportPurchase(getActivity(), purchase, purchaseDetails);
                 exitToMain(false);

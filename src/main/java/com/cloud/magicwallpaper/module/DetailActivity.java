@@ -217,7 +217,7 @@ public class DetailActivity extends BaseActivity {
         @Override
         public boolean onPurchaseResult(Purchase purchase, boolean isSelf) {
             StringBuffer purchaseResult = new StringBuffer();
-            if (purchase.getPurchaseState() == 1) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 PurchaseReporter.reportPurchase(DetailActivity.this, purchase, skuDetails);
                 purchaseResult.append("购买成功:");
                 if(popupWindow != null)
